@@ -190,11 +190,10 @@ public class SkyGen extends ChunkGenerator {
 					}
 					setBlock(result, x, y, z, b);
 					if(world.getEnvironment() == World.Environment.NORMAL){
-							// This is an else-if chain, so a cell that gets an animal gets no
-							// plant, spawner or chest setup.
 							if(animals && Math.random() <= animalChance){
 								plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new AnimalSpawner(cx, cz,  x, y, z, plugin, world, EntityType.fromName(animalTypes.get((int)(Math.random()*animalTypes.size())))));
-							}else if(b == 2 || b == 3 ){
+							}
+							if(b == 2 || b == 3 ){
 								if(Math.random() <= plantsChance){
 									// The catch drops a plant whose cell above the grid block
 									// falls outside result.
@@ -370,9 +369,7 @@ public class SkyGen extends ChunkGenerator {
 				if(minID == maxID){
 					toreturn.setTypeId(maxID);
 				}else{
-					// For a range where min differs from max, the result falls in min+1..max. For
-					// example, 1:4 yields 2, 3 or 4.
-					toreturn.setTypeId((int) (Math.random() * (maxID - minID) + minID + 1));
+					toreturn.setTypeId((int) (Math.random() * (maxID - minID + 1) + minID));
 				}
 				if(maker[1].equalsIgnoreCase("null")){
 					toreturn.setDurability((short)0);
@@ -382,7 +379,7 @@ public class SkyGen extends ChunkGenerator {
 					if(minDur == maxDur){
 						toreturn.setDurability(maxDur);
 					}else{
-						toreturn.setDurability((short) (Math.random() * (maxDur - minDur) + minDur + 1));
+						toreturn.setDurability((short) (Math.random() * (maxDur - minDur + 1) + minDur));
 					}
 				}
 				if(maker[2].equalsIgnoreCase("null")){
@@ -393,7 +390,7 @@ public class SkyGen extends ChunkGenerator {
 					if(minID == maxID){
 						toreturn.setAmount(maxID);
 					}else{
-						toreturn.setAmount((int) (Math.random() * (maxID - minID) + minID + 1));
+						toreturn.setAmount((int) (Math.random() * (maxID - minID + 1) + minID));
 				}
 			}
 				// The slot is random in 0..25, so a later item can overwrite an earlier one.
