@@ -12,14 +12,16 @@ public class FileConfiguration {
 	Map<String, Object> root, defaults;
 	boolean copyDefaults;
 
-	public FileConfiguration(InputStream file, InputStream defaults){
+	public FileConfiguration(InputStream file, InputStream defaults) throws IOException {
 		root = load(file);
 		this.defaults = load(defaults);
 	}
 
-	static Map<String, Object> load(InputStream in){
-		Map<String, Object> map = in == null ? null : new Yaml().load(in);
-		return map == null ? new LinkedHashMap<>() : map;
+	static Map<String, Object> load(InputStream in) throws IOException {
+		try(InputStream closed = in){
+			Map<String, Object> map = in == null ? null : new Yaml().load(in);
+			return map == null ? new LinkedHashMap<>() : map;
+		}
 	}
 
 	public FileConfiguration options(){
