@@ -209,7 +209,7 @@ public class SkyGen extends ChunkGenerator {
 									 setBlock(result, x, y + 1, z, cactus);
 								 }
 								}catch(ArrayIndexOutOfBoundsException d){}
-							}else if(b == 52){
+							}else if(b == spawner){
 								// Spawner type and chest contents are block state that the byte
 								// array cannot hold, so they are set by a synchronous task after
 								// the chunk exists.
@@ -219,7 +219,7 @@ public class SkyGen extends ChunkGenerator {
 							}
 						}
 					if(world.getEnvironment() == World.Environment.NETHER){
-						if(b == 52){
+						if(b == spawner){
 								plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new SpawnerMaker(cx, cz,  x, y, z, plugin, world, EntityType.fromName(spawnerNether.get((int)(Math.random()*spawnerNether.size())))));
 						}else if(b == 87){
 							if(Math.random() <= plantsNetherChance){
